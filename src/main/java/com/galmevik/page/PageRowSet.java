@@ -1,0 +1,7 @@
+/*
+ * Declares PageRowSet as an empty public class in this package.
+ */
+package com.galmevik.page;
+
+public class PageRowSet {
+}
