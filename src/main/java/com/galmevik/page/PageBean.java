@@ -19,6 +19,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.function.IntFunction;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -232,6 +233,46 @@ public abstract class PageBean{
 		// Returns null here, so getPageBean yields null unless the loaded subclass overrides this.
 		return null;
 	}
+
+     //子类listData的分页实现: 按page定出当前页, 用topSql给出的取前N行语句取出本页数据;
+     //每页行数不大于0时查询出所有的记录
+     protected PageBean listPage(String sql, String page, IntFunction<String> topSql)
+	  {
+		this.sql = sql;
+		if(rowsPerPage <= 0)
+			return listData(sql);
+		maxRowCount = getAvailableCount(sql);
+		countMaxPage();
+		try{
+			curPage = Integer.parseInt(page.trim());
+		}catch(Exception e){
+			curPage = 1;
+		}
+		if(curPage > maxPage)
+			curPage = maxPage;
+		if(curPage < 1)
+			curPage = 1;
+		DataBase db = null;
+		try{
+			db  = new DataBase();
+			db.connectDb();
+			ResultSet rs = db.queryAlls(topSql.apply(curPage*rowsPerPage));
+			data = resultSetToList(rs, getStartNo());
+			rs.beforeFirst();
+			resultSetToRowSet(rs, getStartNo());
+		} catch(Exception e){
+				e.printStackTrace();
+		} finally {
+			if(db!=null){
+				try{
+					db.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		}
+		return this;
+	  }
 
      //查询出所有的记录， 不作分页的查询，相当于每页显示所有的结果集
      protected PageBean listData(String sql) 
