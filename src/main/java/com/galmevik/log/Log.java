@@ -7,6 +7,7 @@ package com.galmevik.log;
 
 import com.galmevik.util.Resource;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -21,12 +22,12 @@ public class Log {
 	public static boolean debug = false;
 
 	static {
-		try {
+		try (InputStream is = Log.class.getResourceAsStream(PROFILE)) {
+			if (is == null)
+				throw new FileNotFoundException(PROFILE);
 			Properties pro = new Properties();
-			InputStream is = Log.class.getResourceAsStream(PROFILE);
 			pro.load(is);
 			PropertyConfigurator.configure(pro);
-			is.close();
 		} catch (IOException e) {
 			// 装载配置文件出现问题时，使用基本配置
 			BasicConfigurator.configure();

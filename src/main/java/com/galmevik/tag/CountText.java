@@ -45,7 +45,7 @@ public class CountText extends BodyTagSupport {
 
 	@Override
 	public int doStartTag() throws JspException {
-		return(EVAL_BODY_INCLUDE);
+		return(EVAL_BODY_BUFFERED);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class LogResource {
 
 		String ret = "";
 		for (int i = 0; keys != null && i < keys.length; i++) {
-			String str = bundle.getString(keys[i]);
+			String str = VERSION == 1 ? get(keys[i]) : bundle.getString(keys[i]);
 			ret += str;
 		}
 		return ret;
@@ -100,7 +100,7 @@ public class LogResource {
 	 * @param arguments
 	 */
 	public static String getValue(String key, String[] arguments) {
-		return MessageFormat.format(bundle.getString(key), arguments);
+		return MessageFormat.format(VERSION == 1 ? get(key) : bundle.getString(key), arguments);
 	}
 	public static void main(String[] args) {
 		System.out.println(get("wapadm"));

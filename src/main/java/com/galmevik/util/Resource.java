@@ -92,14 +92,14 @@ public class Resource {
 
 		String ret = "";
 		for (int i = 0; keys != null && i < keys.length; i++) {
-			String str = bundle.getString(keys[i]);
+			String str = VERSION == 1 ? get(keys[i]) : bundle.getString(keys[i]);
 			ret += str;
 		}
 		return ret;
 	}
 
 	public static String getValue(String key, String[] arguments) {
-		return java.text.MessageFormat.format(bundle.getString(key), arguments);
+		return java.text.MessageFormat.format(VERSION == 1 ? get(key) : bundle.getString(key), arguments);
 	}
 
 	public static void main(String[] args) {

@@ -20,8 +20,9 @@ public class ServerUtil {
 			final String filePathName = "page.properties";
 
 			Properties pro = new Properties();
-			InputStream in = ServerUtil.class.getClassLoader().getResourceAsStream(filePathName);
-			pro.load(in);
+			try (InputStream in = ServerUtil.class.getClassLoader().getResourceAsStream(filePathName)) {
+				pro.load(in);
+			}
 			String pageClass = pro.getProperty("handleClass");
 			if (pageClass != null && pageClass.trim().equals("com.galmevik.page.MsSqlPageBean")) {
 				VERSION = 2;

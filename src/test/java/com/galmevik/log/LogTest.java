@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.galmevik.util.Settings;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,5 +36,23 @@ public class LogTest {
 		Log.debug = false;
 		log.debug("off");
 		assertEquals(List.of("on"), messages);
+	}
+
+	@Test
+	public void startsWithoutPropertiesFile() throws Exception {
+		URL classes = Log.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader loader = new URLClassLoader(new URL[] { classes }, LogTest.class.getClassLoader()) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.startsWith("com.galmevik."))
+					return super.loadClass(name, resolve);
+				Class<?> c = findLoadedClass(name);
+				return c != null ? c : findClass(name);
+			}
+
+			public URL getResource(String name) {
+				return name.endsWith("pagelog4j.properties") ? null : super.getResource(name);
+			}
+		};
+		Class.forName("com.galmevik.log.Log", true, loader);
 	}
 }

@@ -2,7 +2,10 @@ package com.galmevik.tag;
 
 import static org.junit.Assert.assertTrue;
 
+import javax.servlet.jsp.tagext.Tag;
+
 import org.junit.Test;
+import org.springframework.mock.web.MockBodyContent;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 
@@ -18,10 +21,14 @@ public class CountTextTest {
 		tag.setRows("4");
 		tag.setClasses("note");
 		tag.setChars("100");
-		tag.doStartTag();
+		if (tag.doStartTag() == Tag.EVAL_BODY_INCLUDE)
+			pageContext.getOut().write("draft");
+		else
+			tag.setBodyContent(new MockBodyContent("draft", response, pageContext.getOut()));
 		tag.doEndTag();
 		pageContext.getOut().flush();
 		String html = response.getContentAsString();
+		assertTrue(html, html.contains(">draft</textarea>"));
 		assertTrue(html, html.contains("name='memo'"));
 		assertTrue(html, html.contains("rows='4'"));
 		assertTrue(html, html.contains("class='note'"));
