@@ -59,7 +59,7 @@ public class LogResource {
 		if (VERSION == 1) {
 			return message;
 		} else if (VERSION == 2) {
-			String[] strs = (String[]) null;
+			String[] strs = null;
 			for (int i = 0; keys != null && i < keys.length; i++) {
 				if (strs == null) {
 					strs = new String[keys.length];

@@ -64,7 +64,7 @@ public class Resource {
 		{
 			return message;
 		} else if (VERSION == 2) {
-			String[] strs = (String[]) null;
+			String[] strs = null;
 
 			for (int i = 0; keys != null && i < keys.length; i++) {
 				if (strs == null) {
@@ -81,7 +81,7 @@ public class Resource {
 				}
 			}
 
-			return java.text.MessageFormat.format(bundle.getString(key), strs);
+			return MessageFormat.format(bundle.getString(key), strs);
 		} else
 		{
 			return null;
@@ -99,7 +99,7 @@ public class Resource {
 	}
 
 	public static String getValue(String key, String[] arguments) {
-		return java.text.MessageFormat.format(VERSION == 1 ? get(key) : bundle.getString(key), arguments);
+		return MessageFormat.format(VERSION == 1 ? get(key) : bundle.getString(key), arguments);
 	}
 
 	public static void main(String[] args) {
