@@ -11,8 +11,7 @@ public class User {
 	 */
 	public static PageBean query(String name, int pagenumber, int perpage) {
 
-		String sql = "";
-		sql = new StringBuffer("select").append(ServerUtil.DIF).append(
+		String sql = new StringBuffer("select").append(ServerUtil.DIF).append(
 				" * from test c where 1=1 ")
 				.toString();
 
@@ -29,11 +28,7 @@ public class User {
 		}
 		sql = new StringBuffer(sql).append(" order by  c.id desc").toString();
 
-		sql.toString();
-
-		PageBean bean = PageBean.getPageBean(sql, pagenumber, perpage);
-
-		return bean;
+		return PageBean.getPageBean(sql, pagenumber, perpage);
 	}
 
 }
