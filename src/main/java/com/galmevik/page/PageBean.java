@@ -163,8 +163,7 @@ public abstract class PageBean{
 				if(n >= begin)
 				{
 					// The sequence number is stored as a String like the other values.
-					list.add(new StringBuffer(String.valueOf(start))
-						.toString());
+					list.add(String.valueOf(start));
 					for(int i=1; i<=m; i++){
 						list.add(rs.getString(i));
 					}
@@ -296,9 +295,7 @@ public abstract class PageBean{
 			ResultSet rs = db.queryAlls(sql);
 			// This local shadows the startNo field; numbering starts at 1.
 			int startNo = 1;
-			int endNo = maxRowCount;
-			ArrayList list = resultSetToList(rs, startNo);
-			data = list;			
+			data = resultSetToList(rs, startNo);
 			// JDBC beforeFirst needs a cursor that can be rewound; it lets resultSetToRowSet read
 			// the same rows again, so data and crs both hold the full result.
 			rs.beforeFirst();
@@ -408,8 +405,7 @@ public abstract class PageBean{
         }
         request.setAttribute("selectedlist",selectedlist);
         
-        String[] ids = Adjust(request, response);
-    	return ids;
+        return Adjust(request, response);
 
     }
     
