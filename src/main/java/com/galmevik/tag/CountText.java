@@ -72,15 +72,15 @@ public class CountText extends BodyTagSupport {
 			if(id_.equals("")) {
 				id_ = " id='_TextCountTag_id'";
 			}
-			String id__ = id == null ? "_TextCountTag_id" : id;
+			String textareaId = id == null ? "_TextCountTag_id" : id;
 			
 			
 			
 			out.write(new StringBuffer().append("        *当前字数(最多").append(chars).append("个字符）\r\n").toString());
 			out.write("\t\t\t\t\t  <font color=\"red\"><span id=\"Content_Num\"></span></font> <br />\r\n");
 			out.write(new StringBuffer().append("\t\t\t\t\t  <textarea  ").append(style_).append(" ").append(maxlength_).append(" ").append(readonly_).append(" ").append(rows_).append(" ").append(title_).append(" ").append(class_).append(" ").append(cols_).append(" ").append(disabled_).append(" ").append(name_).append(" ").append(id_).append(" ").toString());
-			out.write(new StringBuffer().append("\t\t\t\t\t  onFocus=\"countChar('").append(id__).append("','Content_Num');\"   \r\n").toString());
-			out.write(new StringBuffer().append("\t\t\t\t\t    onKeyUp=\"countChar('").append(id__).append("','Content_Num');\"\r\n").toString());
+			out.write(new StringBuffer().append("\t\t\t\t\t  onFocus=\"countChar('").append(textareaId).append("','Content_Num');\"   \r\n").toString());
+			out.write(new StringBuffer().append("\t\t\t\t\t    onKeyUp=\"countChar('").append(textareaId).append("','Content_Num');\"\r\n").toString());
 			out.write("\t\t\t\t\t  >");
 
 			// 输出body中间的文字，如果有的话哦
